@@ -2,7 +2,6 @@ package com.elvalio.itelmobiledialer.video;
 
 import android.util.Log;
 import android.view.SurfaceHolder;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.customview.CameraController;
@@ -36,7 +35,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback
         Log.i("encodingCallback", "surfaceCreated");
         // An existing controller is reused only while its camera is still open. Otherwise a new
         // one is opened and sized from scratch.
-        if (activity.cameraController == null || !com.elvalio.itelmobiledialer.customview.CameraController.isCameraOpen())
+        if (activity.cameraController == null || !CameraController.isCameraOpen())
         {
             activity.cameraController = new CameraController(activity.getApplicationContext());
             // Use camera 1 when present, otherwise fall back to camera 0 and hide the switch button
@@ -47,7 +46,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback
             else
             {
                 VideoCallFrameActivity.cameraId = 0;
-                ((ImageView)activity.findViewById(R.id.cameraSwitchButton)).setVisibility(8);
+                activity.findViewById(R.id.cameraSwitchButton).setVisibility(8);
             }
             if (!activity.cameraController.open(VideoCallFrameActivity.cameraId, VideoCallFrameActivity.displayRotation))
             {
@@ -62,9 +61,8 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback
                 return;
             }
         }
-        VideoCallFrameActivity videocallframeactivity = activity;
         // A new encoder is made on every surfaceCreated, even when the camera is reused.
-        activity.encoder = videocallframeactivity.createEncoder();
+        activity.encoder = activity.createEncoder();
         if (activity.encoder == null)
         {
             Log.e("VideoCallFrameActivity", "Encoder is null! Exiting...");
