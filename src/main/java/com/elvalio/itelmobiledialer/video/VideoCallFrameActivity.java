@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.video;
 
 import android.app.Activity;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Bundle;
 import android.view.SurfaceView;
@@ -35,12 +36,12 @@ public class VideoCallFrameActivity extends Activity
         try
         {
             MediaFormat format = MediaFormat.createVideoFormat("video/avc", previewWidth, previewHeight);
-            format.setInteger(MediaFormat.KEY_COLOR_FORMAT, 21);
+            format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
             format.setInteger(MediaFormat.KEY_BIT_RATE, 1000000);
             format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
             MediaCodec codec = MediaCodec.createEncoderByType("video/avc");
-            codec.configure(format, null, null, 1);
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
             return codec;
         }
@@ -52,7 +53,7 @@ public class VideoCallFrameActivity extends Activity
 
     static void finishWithMessage(Activity activity, String message)
     {
-        Toast.makeText(activity, message, 1).show();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         activity.finish();
     }
 }

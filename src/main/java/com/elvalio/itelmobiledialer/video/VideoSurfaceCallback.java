@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.video;
 
 import android.util.Log;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.customview.CameraController;
@@ -46,7 +47,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback
             else
             {
                 VideoCallFrameActivity.cameraId = 0;
-                activity.findViewById(R.id.cameraSwitchButton).setVisibility(8);
+                activity.findViewById(R.id.cameraSwitchButton).setVisibility(View.GONE);
             }
             if (!activity.cameraController.open(VideoCallFrameActivity.cameraId, VideoCallFrameActivity.displayRotation))
             {
@@ -66,7 +67,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback
         if (activity.encoder == null)
         {
             Log.e("VideoCallFrameActivity", "Encoder is null! Exiting...");
-            Toast.makeText(activity.getApplicationContext(), "Video not available! Encoder is null.", 1).show();
+            Toast.makeText(activity.getApplicationContext(), "Video not available! Encoder is null.", Toast.LENGTH_LONG).show();
             activity.finish();
             return;
         }
