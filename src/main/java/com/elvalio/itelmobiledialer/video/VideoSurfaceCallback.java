@@ -22,7 +22,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+    public final void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height)
     {
         Log.d("VideoCallFrameActivity", "encodingCallback surfaceChanged");
         // Draws the preview surface above the window's other surfaces, so it stays visible over
